@@ -15,6 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public abstract class AbstractApi {
     private static final int REQUEST_TIMEOUT = 60;
     private static final String TAG = "QuantumApi";
+    /** System property that, when set, replaces every API's root with one address (a stand-in backend). */
+    public static final String ROOT_URL_SETTING = "qm.api.root";
 
     private OkHttpClient okHttpClient;
     private Retrofit retrofit;
@@ -29,7 +31,7 @@ public abstract class AbstractApi {
         }
 
         if (retrofit == null) {
-            String mRootUrl = getRootUrl();
+            String mRootUrl = System.getProperty(ROOT_URL_SETTING, getRootUrl());
 
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(mRootUrl)

@@ -24,6 +24,7 @@ class QuantumAddress {
     var geoLocation: String? = null
 
     @Transient
+    @JvmField
     var addressDetailViewHolder: AddressDetailViewHolder? = null
 
     /**

@@ -90,7 +90,7 @@ public class WebBrowserActivity extends AppCompatActivity {
             synchronized boolean intercept(String url) {
                 // This is an exact string match. A different query string, a trailing slash or
                 // http instead of https lets the request through to the network.
-                if (url.equals("https://profile.example/login?source=android-app")) {
+                if (url.equals(App.LOGIN_URL)) {
                     Log.e(TAG, "============MATCHED============");
                     if (redirected) {
                         // Later matches still get the empty response, so the web login page never
