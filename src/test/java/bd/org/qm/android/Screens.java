@@ -9,7 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import bd.org.qm.android.api.Roots;
+import bd.org.qm.android.ui.activities.LauncherActivity;
+import bd.org.qm.android.ui.activities.LoginActivity;
+import bd.org.qm.android.ui.activities.StaticAppsActivity;
+import bd.org.qm.stubs.Backend;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +30,15 @@ public final class Screens {
     private Screens() {
     }
 
+    private static Backend backend;
+
+    /** The backend stand-in, started once, with every API pointed at it. */
+    public static Backend backend() throws Exception {
+        if (backend == null) backend = new Backend(0);
+        Roots.point(backend.getRootUrl());
+        return backend;
+    }
+
     /** Opens the activity the app started last, which must be of the given class. */
     public static <T extends Activity> T follow(Class<T> expected) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -30,6 +46,22 @@ public final class Screens {
         assertNotNull("no screen was opened", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /**
+     * Signs in as a user does, from the start through LoginActivity, against the backend stand-in,
+     * and returns the home grid it ends on.
+     */
+    public static StaticAppsActivity signIn(String username, String password) throws Exception {
+        backend();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        LoginActivity login = follow(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing);
+        follow(LauncherActivity.class);
+        return follow(StaticAppsActivity.class);
     }
 
     /** Runs the main looper until the condition holds, giving network replies up to 10 s. */
