@@ -29,7 +29,7 @@ import java.util.UUID;
  * can't be had here. One small HTTP server on a loopback port serves every endpoint the pipes
  * declare, from state seeded by backend-seed.json and kept while it runs. Point the app at it with
  * -Dqm.api.root=http://127.0.0.1:PORT. Start it alone with
- * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=bd.org.qm.stubs.Backend -Dexec.args=8080
+ * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=bd.org.qm.stubs.Backend -Dbackend.port=8080
  */
 public class Backend {
 
@@ -74,7 +74,7 @@ public class Backend {
     }
 
     public static void main(String[] args) throws IOException {
-        Backend backend = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        Backend backend = new Backend(Integer.getInteger("backend.port", 8080));
         System.out.println("backend stand-in at " + backend.getRootUrl());
     }
 
