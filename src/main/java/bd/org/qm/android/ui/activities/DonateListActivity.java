@@ -89,6 +89,8 @@ public class DonateListActivity extends AppCompatActivity {
                 // Every init builds a new adapter with an empty dataset, so a refresh starts the
                 // list from scratch instead of appending to old rows.
                 adapter = new DonationListAdapter();
+                // Page 1 is already on its way: no load-more until it arrives, so pages come in order.
+                adapter.setLoading(true);
                 // While this listener is set, the adapter shows an extra trailing progress row
                 // (see getItemCount). Clearing it at the end of data removes that row.
                 adapter.setOnLoadMoreListener(this::executeDonationListCall);

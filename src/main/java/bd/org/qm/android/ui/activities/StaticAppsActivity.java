@@ -13,7 +13,6 @@ import bd.org.qm.android.R;
 import bd.org.qm.android.models.QuantumApp;
 import bd.org.qm.android.ui.adapters.AppListAdapter;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -59,9 +58,9 @@ public class StaticAppsActivity extends AppCompatActivity {
                 // reported on the next onMove match the list.
                 oldPos[0] = viewHolder.getAdapterPosition();
                 newPos[0] = target.getAdapterPosition();
-                // Swap exchanges only these two entries. When ItemTouchHelper reports the adjacent
-                // target, each call moves the dragged item one slot.
-                Collections.swap(currentDataset, oldPos[0], newPos[0]);
+                // The dragged entry is taken out and put back at the target's position, the same
+                // move notifyItemMoved reports, also when the target is a row away in the grid.
+                currentDataset.add(newPos[0], currentDataset.remove(oldPos[0]));
                 adapter.notifyItemMoved(oldPos[0], newPos[0]);
                 // The order is persisted on every step, not only when the drag ends. A drag across
                 // three cells writes three times.

@@ -58,7 +58,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
      */
     public void launchApp(QuantumApp model) {
         String packageId = model.getPackageId();
-        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageId);
+        Intent launchIntent = TextUtils.isEmpty(packageId) ? null : context.getPackageManager().getLaunchIntentForPackage(packageId);
         String fallback = model.getFallback();
         if (fallback != null && !TextUtils.isEmpty(fallback)) {
             try {

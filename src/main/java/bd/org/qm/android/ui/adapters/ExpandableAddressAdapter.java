@@ -197,8 +197,7 @@ public class ExpandableAddressAdapter extends AnimatedExpandableListView.Animate
         layout_des.setVisibility(TextUtils.isEmpty(address.getDescription()) ? View.GONE : View.VISIBLE);
         card_latlon.setVisibility(TextUtils.isEmpty(address.getGeoLocation()) ? View.GONE : View.VISIBLE);
         card_mail.setVisibility(TextUtils.isEmpty(address.getEmail()) ? View.GONE : View.VISIBLE);
-        // Visibility follows mobile only, even though the list also holds telephone numbers.
-        card_phone.setVisibility(TextUtils.isEmpty(address.getMobile()) ? View.GONE : View.VISIBLE);
+        card_phone.setVisibility(size == 0 ? View.GONE : View.VISIBLE);
 
         // In share mode, taps toggle the matching checkbox instead of opening maps or email.
         card_latlon.setOnClickListener(v -> {
@@ -225,7 +224,7 @@ public class ExpandableAddressAdapter extends AnimatedExpandableListView.Animate
             // mode builds the text from the checked parts and opens the share chooser.
             if (address.addressDetailViewHolder.SHARE_MODE_ON) {
                 try {
-                    String shareStr = "Example Foundation" + "\n" + address.getTitle();
+                    String shareStr = "Quantum Foundation" + "\n" + address.getTitle();
                     // The description is added only when it is non-empty and its checkbox is
                     // checked.
                     if (!TextUtils.isEmpty(address.getDescription()) && address.addressDetailViewHolder.checkBox_des.isChecked()) {
