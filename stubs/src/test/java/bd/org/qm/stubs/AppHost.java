@@ -15,11 +15,15 @@ import android.widget.TextView;
 
 import bd.org.qm.android.api.AbstractApi;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AppHost {
 
     private Activity current;
+    /** The back stack: the screens under the current one, topmost first. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -59,8 +65,22 @@ public class AppHost {
 
     private void open(Intent intent) throws Exception {
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.clear();
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) stack.pop().destroy();
+        stack.push(Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup());
+        current = stack.peek().get();
         settle();
+    }
+
+    /** A screen that closed gives way to the one under it, as Android's back stack does. */
+    private void returnFromClosed() {
+        while (stack.size() > 1 && current.isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            current = stack.peek().restart().start().resume().get();
+        }
     }
 
     /** Lets the main thread run, answers network replies as they come, and follows new screens. */
@@ -78,6 +98,7 @@ public class AppHost {
             }
             Thread.sleep(100);
         }
+        returnFromClosed();
         print();
     }
 
@@ -93,8 +114,21 @@ public class AppHost {
         } else if (step.startsWith("type:")) {
             String[] pair = step.substring(5).split("=", 2);
             int id = current.getResources().getIdentifier(pair[0], "id", current.getPackageName());
-            ((EditText) root().findViewById(id)).setText(pair[1]);
+            View field = root().findViewById(id);
+            // a control that wraps its text field (a TextInputLayout, a custom box) takes the text in it
+            ((EditText) (field instanceof EditText ? field : firstEditText(field))).setText(pair[1]);
         }
+    }
+
+    private static View firstEditText(View view) {
+        if (view instanceof EditText) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private View root() {
