@@ -1,7 +1,7 @@
 package bd.org.qm.gui;
 
 /**
- * Holds the one {@link MediaConfig} the player uses; until one is set it is the default config.
+ * Holds the one {@link MediaConfig} the player uses.
  */
 public class MediaConfigManager {
     private static MediaConfig config = new MediaConfig();
@@ -12,11 +12,5 @@ public class MediaConfigManager {
     public static synchronized MediaConfig getConfig() {
         return config;
     }
-    
-    /**
-     * @param newConfig the config to use from now on; null restores the defaults
-     */
-    public static synchronized void setConfig(MediaConfig newConfig) {
-        config = newConfig != null ? newConfig : new MediaConfig();
-    }
+
 }

@@ -78,7 +78,7 @@ public class PlayServiceLiteTest {
 
     private Notification shown() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(MediaConfig.DEFAULT_NOTIFICATION_ID);
+                .getNotification(MediaConfigManager.getConfig().getNotificationId());
     }
 
     @Test
