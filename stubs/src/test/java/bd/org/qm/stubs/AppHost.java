@@ -1,3 +1,4 @@
+// Stand-in for the Android host, the device and its launcher (see the class comment and README).
 package bd.org.qm.stubs;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the app's three backends, which can't be had here (see the class comment and README).
 package bd.org.qm.stubs;
 
 import com.google.gson.Gson;
