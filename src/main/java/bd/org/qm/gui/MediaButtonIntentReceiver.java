@@ -3,7 +3,6 @@ package bd.org.qm.gui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 import android.view.KeyEvent;
 
 /**
@@ -11,7 +10,6 @@ import android.view.KeyEvent;
  * matching action.
  */
 public class MediaButtonIntentReceiver extends BroadcastReceiver {
-    private static final String TAG = "MediaButtonReceiver";
     
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -23,10 +21,10 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
      * {@link PlayServiceLite} action, started with {@link PlayServiceLite#KEY_ACTION}: play, pause,
      * play/pause and headset hook (toggle), next, previous and stop (stop and release).
      *
-     * @return true when the intent carried such a key-down and the service was started
+     * @return true when the intent carried such a key-down
      */
     public static boolean handleIntent(Context context, Intent intent) {
-        if (context == null || intent == null || !Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
+        if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             return false;
         }
         KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
@@ -39,13 +37,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
         }
         Intent serviceIntent = new Intent(context, PlayServiceLite.class);
         serviceIntent.putExtra(PlayServiceLite.KEY_ACTION, action);
-        try {
-            context.startService(serviceIntent);
-        } catch (IllegalStateException | SecurityException e) {
-            // Background start limits (API 26+) refuse the start while the app is in the background.
-            Log.w(TAG, "Cannot start PlayServiceLite for " + action, e);
-            return false;
-        }
+        context.startService(serviceIntent);
         return true;
     }
     

@@ -41,14 +41,7 @@ public class FMS extends FirebaseMessagingService {
      * returns null, and the app runs on without push messages.
      */
     public static void startListening(Context context) {
-        FirebaseApp app;
-        try {
-            app = FirebaseApp.initializeApp(context);
-        } catch (RuntimeException e) {
-            Log.e(TAG, "push messages unavailable: " + e.getMessage());
-            return;
-        }
-
+        FirebaseApp app = FirebaseApp.initializeApp(context);
         if (app == null) {
             Log.e(TAG, "no push configuration found, not listening");
             return;
