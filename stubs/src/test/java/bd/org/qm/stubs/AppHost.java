@@ -6,18 +6,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import bd.org.qm.android.App;
 import bd.org.qm.android.api.AbstractApi;
+import bd.org.qm.android.firebase.FMS;
+import bd.org.qm.gui.AudioInfo;
+import bd.org.qm.gui.DeMediaPlayer;
+import bd.org.qm.gui.PlayServiceLite;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Stand-in for the Android host (the device and its launcher), not a test: it starts the app as
@@ -34,8 +57,16 @@ import org.robolectric.shadows.ShadowToast;
  * App from the manifest; this host opens the MAIN/LAUNCHER activity, then follows every activity
  * the app starts. Steps in the property host.steps, separated by ';', act as the user:
  * tap:TEXT (taps the shown view with that text), type:ID=TEXT (types into the field with that
- * id name), back. Unless -Dqm.api.root names a server, the host starts the backend stand-in on a
- * loopback port and points the app at it.
+ * id name), back. The phone's, Firebase's and the player caller's parts:
+ * sms:ID (types the one-time code the backend stand-in last sent to the signed-in user),
+ * push:TITLE|BODY (hands FMS a data message with a message id), notification (taps the newest
+ * notification: sends its content intent), playlist:TITLE=SOURCE|TITLE=SOURCE... (sets
+ * DeMediaPlayer's playlist, each source with media info, and starts PlayServiceLite with
+ * ACTION_PLAY), service:ACTION[=DATA] (starts PlayServiceLite with that ACTION_ constant and data),
+ * media:KEY (broadcasts a press of the media button KEYCODE_KEY, such as MEDIA_PAUSE). Services the
+ * app starts run as on a device, and each screen print adds new notifications and the player's state.
+ * Unless -Dqm.api.root names a server, the host starts the backend stand-in on a loopback port and
+ * points the app at it.
  * Run: mvn -q test -Dtest=AppHost [-Dhost.steps="tap:Continue as guest"]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +75,18 @@ public class AppHost {
     private Activity current;
     /** The back stack: the screens under the current one, topmost first. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The running services, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The notifications printed so far, and the newest of them. */
+    private final Set<Notification> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+    private Notification newest;
+    private Backend backend;
+    private int startId;
 
     @Test
     public void run() throws Exception {
         if (System.getProperty(AbstractApi.ROOT_URL_SETTING) == null) {
-            Backend backend = new Backend(0);
+            backend = new Backend(0);
             System.setProperty(AbstractApi.ROOT_URL_SETTING, backend.getRootUrl());
             System.out.println("(backend stand-in at " + backend.getRootUrl() + ")");
         }
@@ -89,6 +127,11 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                String name = started.getComponent().getClassName();
+                service(name).withIntent(started).startCommand(0, ++startId);
+                if (shadowOf(services.get(name).get()).isStoppedBySelf()) services.remove(name).destroy();
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -103,7 +146,16 @@ public class AppHost {
         print();
     }
 
-    private void act(String step) {
+    /** A service of the app, created as the device creates it on its first use. */
+    private ServiceController<? extends Service> service(String name) throws Exception {
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create());
+        }
+        return services.get(name);
+    }
+
+    private void act(String step) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         if (step.equals("back")) {
             current.onBackPressed();
         } else if (step.startsWith("tap:")) {
@@ -118,6 +170,39 @@ public class AppHost {
             View field = root().findViewById(id);
             // a control that wraps its text field (a TextInputLayout, a custom box) takes the text in it
             ((EditText) (field instanceof EditText ? field : firstEditText(field))).setText(pair[1]);
+        } else if (step.startsWith("sms:")) {
+            String code = backend == null ? null : backend.getLastOtp(App.getUsername());
+            if (code == null) throw new IllegalStateException("the backend stand-in sent no code to " + App.getUsername());
+            act("type:" + step.substring(4) + "=" + code);
+        } else if (step.startsWith("push:")) {
+            String[] message = step.substring(5).split("\\|", 2);
+            Bundle data = new Bundle();
+            data.putString("google.message_id", "host-" + System.nanoTime());
+            data.putString("title", message[0]);
+            data.putString("body", message.length > 1 ? message[1] : "");
+            ((FMS) service(FMS.class.getName()).get()).onMessageReceived(new RemoteMessage(data));
+        } else if (step.equals("notification")) {
+            if (newest == null) throw new IllegalStateException("no notification was posted");
+            newest.contentIntent.send();
+        } else if (step.startsWith("playlist:")) {
+            List<AudioInfo> audios = new ArrayList<>();
+            for (String item : step.substring(9).split("\\|")) {
+                String[] pair = item.split("=", 2);
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(pair[1]), new ShadowMediaPlayer.MediaInfo(180000, 0));
+                audios.add(new AudioInfo(pair[0], pair[1]));
+            }
+            DeMediaPlayer.getInstance().setPlaylist(audios);
+            act("service:ACTION_PLAY");
+        } else if (step.startsWith("service:")) {
+            String[] command = step.substring(8).split("=", 2);
+            Intent intent = new Intent(app, PlayServiceLite.class)
+                    .putExtra(PlayServiceLite.KEY_ACTION, (String) PlayServiceLite.class.getField(command[0]).get(null));
+            if (command.length > 1) intent.putExtra(PlayServiceLite.KEY_DATA, command[1]);
+            app.startService(intent);
+        } else if (step.startsWith("media:")) {
+            int key = KeyEvent.class.getField("KEYCODE_" + step.substring(6)).getInt(null);
+            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
         }
     }
 
@@ -163,6 +248,20 @@ public class AppHost {
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        NotificationManager manager = (NotificationManager) current.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (seen.add(notification)) {
+                newest = notification;
+                System.out.println("  [notification] " + shadowOf(notification).getContentTitle() + ": "
+                        + shadowOf(notification).getContentText());
+            }
+        }
+        DeMediaPlayer player = DeMediaPlayer.getInstance();
+        if (player.getPlaylistLength() > 0) {
+            System.out.println("  [player] item " + (player.getCurrentPositionInPlaylist() + 1) + " of "
+                    + player.getPlaylistLength() + ": " + player.getCurrentAudio().getTitle()
+                    + (player.isPlaying() ? ", playing" : ", not playing"));
         }
     }
 
