@@ -239,7 +239,7 @@ public class App extends MultiDexApplication {
 
             long seconds = accessTokenHolder.getExpiresIn();
 
-            long validPeriod = (seconds * 1000) + 19000;
+            long validPeriod = (seconds * 1000) - 19000;
 
             long difference = receivedAt - (System.currentTimeMillis() - validPeriod);
 

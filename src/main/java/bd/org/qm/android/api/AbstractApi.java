@@ -50,7 +50,7 @@ public abstract class AbstractApi {
                 .writeTimeout(REQUEST_TIMEOUT, TimeUnit.SECONDS);
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(
-                message -> HttpLoggingInterceptor.Logger.DEFAULT.log(maskCredentialHeader(message)));
+                message -> HttpLoggingInterceptor.Logger.DEFAULT.log(maskCredentials(maskCredentialHeader(message))));
         // set your desired log level
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
@@ -73,6 +73,11 @@ public abstract class AbstractApi {
             }
         }
         return message;
+    }
+
+    /** Masks the values of the password, one-time code and token keys in a logged JSON body. */
+    static String maskCredentials(String body) {
+        return body.replaceAll("(\"(?:password|otp|at|rt)\"\\s*:\\s*)\"(?:[^\"\\\\]|\\\\.)*\"", "$1\"██\"");
     }
 
     public interface ISimpleCallback<T> {

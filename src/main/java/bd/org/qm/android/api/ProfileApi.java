@@ -217,7 +217,12 @@ public class ProfileApi extends AbstractApi {
                     write(output, "--> END " + request.method() + " (encoded body omitted)");
                 } else {
                     Buffer buffer = new Buffer();
-                    requestBody.writeTo(buffer);
+                    try {
+                        requestBody.writeTo(buffer);
+                    } catch (IOException e) {
+                        output.close();
+                        throw e;
+                    }
 
                     Charset charset = UTF8;
                     MediaType contentType = requestBody.contentType();
@@ -227,7 +232,7 @@ public class ProfileApi extends AbstractApi {
 
                     write(output, "");
                     if (isPlaintext(buffer)) {
-                        write(output, buffer.readString(charset));
+                        write(output, maskCredentials(buffer.readString(charset)));
                         write(output, "--> END " + request.method()
                                 + " (" + requestBody.contentLength() + "-byte body)");
                     } else {
@@ -265,7 +270,12 @@ public class ProfileApi extends AbstractApi {
                     write(output, "<-- END HTTP (encoded body omitted)");
                 } else {
                     BufferedSource source = responseBody.source();
-                    source.request(Long.MAX_VALUE); // Buffer the entire body.
+                    try {
+                        source.request(Long.MAX_VALUE); // Buffer the entire body.
+                    } catch (IOException e) {
+                        output.close();
+                        throw e;
+                    }
                     Buffer buffer = source.buffer();
 
                     Charset charset = UTF8;
@@ -284,7 +294,7 @@ public class ProfileApi extends AbstractApi {
 
                     if (contentLength != 0) {
                         write(output, "");
-                        write(output, buffer.clone().readString(charset));
+                        write(output, maskCredentials(buffer.clone().readString(charset)));
                     }
 
                     write(output, "<-- END HTTP (" + buffer.size() + "-byte body)");

@@ -15,6 +15,7 @@ import bd.org.qm.android.models.WebResponse;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -84,7 +85,8 @@ public class QuantumApi extends AbstractApi {
             int size = is.available();
 
             byte[] buffer = new byte[size];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
+            is.close();
             String str = new String(buffer);
 
             ResponseBody body = ResponseBody.create(MediaType.get("application/json"), str);
@@ -142,14 +144,22 @@ public class QuantumApi extends AbstractApi {
                     CompoundResponse response = execute(chain, request);
                     // On success the body is written to the cache file and control falls through
                     // to chain.proceed below, so the response returned comes from a second call.
-                    // On failure the bundled asset is returned instead.
+                    // On failure, an HTTP error status included, the bundled asset is returned instead.
                     if (response.successful) {
                         if (respFile.exists()) respFile.delete();
 
+                        // The body is read whole first, so a dropped connection leaves no file.
+                        byte[] bytes = response.response.body().bytes();
                         FileOutputStream fileOutputStream = new FileOutputStream(respFile);
-                        fileOutputStream.write(response.response.body().bytes());
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try {
+                            fileOutputStream.write(bytes);
+                            fileOutputStream.flush();
+                        } catch (IOException e) {
+                            respFile.delete();
+                            throw e;
+                        } finally {
+                            fileOutputStream.close();
+                        }
                         Log.e(TAG, "writing to cache: " + url);
                     } else if (assetResponse != null)
                         return assetResponse;
@@ -164,12 +174,14 @@ public class QuantumApi extends AbstractApi {
 
     /**
      * Never throws. Any exception from proceed, UnknownHostException when offline included, leaves
-     * response null and successful false.
+     * response null and successful false. An HTTP error status also gives false, its response closed.
      */
     private static CompoundResponse execute(Interceptor.Chain chain, Request req) {
         CompoundResponse cResponse = new CompoundResponse();
         try {
             cResponse.response = chain.proceed(req);
+            cResponse.successful = cResponse.response.isSuccessful();
+            if (!cResponse.successful) cResponse.response.close();
         } catch (Exception e) {
             if (e instanceof UnknownHostException)
                 Log.e(TAG, e.getMessage() + "");
@@ -304,8 +316,8 @@ public class QuantumApi extends AbstractApi {
     }
 
     /**
-     * Result of execute. successful stays true unless proceed threw, and in that case response is
-     * null.
+     * Result of execute. successful is false when proceed threw, and then response is null, or when
+     * the status was not 2xx.
      */
     static class CompoundResponse {
         Response response;

@@ -25,6 +25,7 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallsTest {
@@ -77,6 +78,14 @@ public class ApiCallsTest {
         String refresh = log("-api-v6-app-at-rt-rt");
         assertTrue(refresh, refresh.contains("RT: ██"));
         assertFalse(refresh, refresh.contains(login.getRefreshToken()));
+        assertTrue(refresh, refresh.contains("\"at\":\"██\"") && refresh.contains("\"rt\":\"██\""));
+        String signIn = log("-api-v6-app-login");
+        assertTrue(signIn, signIn.contains("\"username\":\"karim\",\"password\":\"██\""));
+        assertFalse(signIn, signIn.contains("karim-pass") || signIn.contains(login.getAccessToken()));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OkHttp")) {
+            assertFalse(item.msg, item.msg.contains("karim-pass") || item.msg.contains(login.getRefreshToken()));
+        }
+        assertTrue(ShadowLog.getLogsForTag("OkHttp").stream().anyMatch(item -> item.msg.contains("\"password\":\"██\"")));
         assertTrue(log("-api-v6-upload-image-cover").contains("<-- 200 "));
     }
 

@@ -15,7 +15,11 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 import java.nio.file.Files;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,16 +72,31 @@ public class QuantumApiCacheTest {
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
                         .scheme("http").host("127.0.0.1").port(backend.getPort()).build()).build()))
                 .build();
-        QuantumApi.QuantumPipe realRoot = new Retrofit.Builder().baseUrl(QuantumApi.getInstance().getRootUrl())
-                .client(client).addConverterFactory(GsonConverterFactory.create()).build()
-                .create(QuantumApi.QuantumPipe.class);
-        assertEquals("Dhaka Centre", firstOffice(realRoot));
+        assertEquals("Dhaka Centre", firstOffice(realRoot(client)));
         assertTrue(cached.exists());
         assertTrue(Files.readString(cached.toPath()).contains("Dhaka Centre"));
 
         Roots.point(null);
         assertEquals("Dhaka Centre", firstOffice(QuantumApi.getPipe()));
         assertFalse(Files.readString(cached.toPath()).contains("Central Office"));
+    }
+
+    @Test
+    public void anHttpErrorStatusIsAnsweredByTheAssetAndNotCached() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(QuantumApi.getInstance().getCustomInterceptor())
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(500).message("Server Error").body(ResponseBody.create(MediaType.get("text/plain"), "down")).build())
+                .build();
+        assertEquals("Central Office", firstOffice(realRoot(client)));
+        assertFalse(cached.exists());
+    }
+
+    /** The pipe at the app's real root, its requests going through the client. */
+    private static QuantumApi.QuantumPipe realRoot(OkHttpClient client) {
+        return new Retrofit.Builder().baseUrl(QuantumApi.getInstance().getRootUrl())
+                .client(client).addConverterFactory(GsonConverterFactory.create()).build()
+                .create(QuantumApi.QuantumPipe.class);
     }
 
     private static String firstOffice(QuantumApi.QuantumPipe pipe) throws IOException {
