@@ -361,6 +361,7 @@ public class PlayServiceLite extends Service {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy()");
+        mediaSession.release();
         super.onDestroy();
     }
     

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Lists stored placards newest first and lets the user open or clear them.
@@ -148,8 +149,9 @@ public class NotificationActivity extends AppCompatActivity {
             // action view.
             View itemView = this.itemView.findViewById(R.id.actionView);
 
-            textView1.setText(placard.getTitle().trim());
-            textView2.setText(placard.getDescription().trim());
+            // A message sent without a title or a body shows that part empty.
+            textView1.setText(Objects.toString(placard.getTitle(), "").trim());
+            textView2.setText(Objects.toString(placard.getDescription(), "").trim());
 
             // Unread placards are shown in bold.
             textView1.setTypeface(null, placard.isPlacardRead() ? Typeface.NORMAL : Typeface.BOLD);

@@ -159,7 +159,7 @@ public class PlacardCache extends SQLiteOpenHelper {
         int count = 0;
         SQLiteDatabase db = getReadableDatabase();
 
-        Cursor cursor = db.rawQuery("select count(*) from placards where isRead = " + 1, null);
+        Cursor cursor = db.rawQuery("select count(*) from placards where isRead = " + 0, null);
 
         if (cursor.moveToFirst())
             count = cursor.getInt(0);

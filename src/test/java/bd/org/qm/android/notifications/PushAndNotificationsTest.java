@@ -89,12 +89,14 @@ public class PushAndNotificationsTest {
 
         ActivityController<NotificationActivity> list = Robolectric.buildActivity(NotificationActivity.class, tap).setup();
         assertEquals("Meeting** Eid**", rows(list.get()));
+        assertEquals(2, PlacardCache.getInstance().getUnreadCount());
         ((RecyclerView) list.get().findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.actionView).performClick();
         ContentDetailActivity detail = Screens.follow(ContentDetailActivity.class);
         assertEquals("Meeting|Friday at 5", ((TextView) detail.findViewById(R.id.title)).getText() + "|"
                 + ((TextView) detail.findViewById(R.id.description)).getText());
         list.pause().resume(); // back from the detail
         assertEquals("Meeting Eid**", rows(list.get()));
+        assertEquals(1, PlacardCache.getInstance().getUnreadCount());
 
         renewCache(); // a restart: a new cache over the same database
         NotificationActivity again = Robolectric.buildActivity(NotificationActivity.class, tap).setup().get();
@@ -102,6 +104,14 @@ public class PushAndNotificationsTest {
         shadowOf(again).clickMenuItem(R.id.action_clear);
         assertEquals("", rows(again));
         assertEquals(0, PlacardCache.getInstance().getSortedIds().length);
+    }
+
+    @Test
+    public void aMessageWithoutATitleIsListedWithItsBody() {
+        deliver(Robolectric.buildService(FMS.class).create().get(), "m3", null, "Fajr at 5", false);
+        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertEquals("**", rows(list));
+        assertEquals("Fajr at 5", Screens.texts(list.findViewById(R.id.recyclerView)).split("\n")[1]);
     }
 
     /** Each row's title, with a "*" for bold and one for the unread mark. */
