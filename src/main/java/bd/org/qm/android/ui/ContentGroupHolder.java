@@ -37,8 +37,8 @@ public class ContentGroupHolder<T extends WebResponse> extends RecyclerView.View
 
     public void bind(T webResponse) {
         // Each bind builds a new adapter, so a recycled row never keeps the previous response's
-        // items.
-        ContentAdapter<T> contentAdapter = new ContentAdapter<>(webResponse);
+        // items. A null response leaves the row empty.
+        ContentAdapter<T> contentAdapter = webResponse == null ? null : new ContentAdapter<>(webResponse);
         recyclerView.setAdapter(contentAdapter);
     }
 }

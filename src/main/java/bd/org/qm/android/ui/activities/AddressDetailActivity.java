@@ -24,6 +24,8 @@ import bd.org.qm.android.models.QuantumAddress;
 import bd.org.qm.android.ui.adapters.PhoneNumberAdapter;
 import bd.org.qm.commons.MailHelper;
 
+import com.google.gson.Gson;
+
 import java.util.Locale;
 
 /**
@@ -34,9 +36,11 @@ public class AddressDetailActivity extends AppCompatActivity {
 
     private static final String TAG = "AddressDetailActivity";
 
+    private static final String KEY_ADDRESS = "address";
+
     /**
-     * Passed in by open() through this static field rather than the intent, so onCreate shows the
-     * address last given to open().
+     * Passed in by open() through this static field, so onCreate shows the address last given to
+     * open(). The intent carries it too, for a screen recreated after its process was ended.
      */
     protected static QuantumAddress address;
     public boolean SHARE_MODE_ON = false;
@@ -47,6 +51,7 @@ public class AddressDetailActivity extends AppCompatActivity {
     public static void open(Context context, QuantumAddress address) {
         AddressDetailActivity.address = address;
         Intent intent = new Intent(context, AddressDetailActivity.class);
+        intent.putExtra(KEY_ADDRESS, new Gson().toJson(address));
         context.startActivity(intent);
     }
 
@@ -54,6 +59,7 @@ public class AddressDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_detail);
+        if (address == null) address = new Gson().fromJson(getIntent().getStringExtra(KEY_ADDRESS), QuantumAddress.class);
         TextView headline = findViewById(R.id.headline);
         headline.setText(address.getTitle());
         bindView();
@@ -181,12 +187,13 @@ public class AddressDetailActivity extends AppCompatActivity {
 
                     // Text always starts with the foundation name and title. Description, email
                     // and location are added only when they have data and their checkbox is
-                    // checked. Phone lines come from the adapter whenever a mobile string exists.
+                    // checked. Phone lines come from the adapter whenever a mobile or telephone
+                    // string exists.
                     String title = "Quantum Foundation" + "\n" + address.getTitle();
                     if (!TextUtils.isEmpty(address.getDescription()) && checkBox_des.isChecked()) {
                         title += "\n\n" + address.getPlainLocationDescription() + "\n\n";
                     }
-                    if (!TextUtils.isEmpty(address.getMobile())) {
+                    if (!TextUtils.isEmpty(address.getMobile()) || !TextUtils.isEmpty(address.getTelephone())) {
                         title += adapter.getShareStringWithDetail();
                     }
                     if (!TextUtils.isEmpty(address.getEmail()) && checkBox_mail.isChecked()) {

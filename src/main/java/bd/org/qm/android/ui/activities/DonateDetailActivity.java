@@ -11,6 +11,8 @@ import bd.org.qm.android.R;
 import bd.org.qm.android.api.dto.DonationRecord;
 import bd.org.qm.android.ui.UserDataFieldView;
 
+import com.google.gson.Gson;
+
 import java.util.Locale;
 
 /**
@@ -18,15 +20,18 @@ import java.util.Locale;
  */
 public class DonateDetailActivity extends AppCompatActivity {
 
+    private static final String KEY_RECORD = "record";
+
     /**
      * Set by launch() before the activity starts. onCreate reads the record last given to
-     * launch().
+     * launch(), or the one the intent carries once the process was ended and the screen recreated.
      */
     static DonationRecord record;
 
     public static void launch(Context context, DonationRecord record) {
         DonateDetailActivity.record = record;
         Intent intent = new Intent(context, DonateDetailActivity.class);
+        intent.putExtra(KEY_RECORD, new Gson().toJson(record));
         context.startActivity(intent);
     }
 
@@ -34,6 +39,7 @@ public class DonateDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_donate_detail);
+        if (record == null) record = new Gson().fromJson(getIntent().getStringExtra(KEY_RECORD), DonationRecord.class);
         attachText(R.id.dnt_receipt_no, String.valueOf(record.getReceiptNumber()));
         // Two decimals in the device locale, e.g. 1500.5 gives "BDT 1500.50". The decimal
         // separator and digits follow that locale.

@@ -120,6 +120,8 @@ public class FindUsActivity extends AppCompatActivity {
         QuantumApi.getPipe().getContacts(currentLang).enqueue(new Callback<ContactListResponse>() {
             @Override
             public void onResponse(Call<ContactListResponse> call, Response<ContactListResponse> response) {
+                // A non-success status has no body; the list shown stays.
+                if (response.body() == null) return;
                 // Cached so openSearch can filter without another request.
                 contactListResponse = response.body();
                 recyclerView.setAdapter(new AddressAdapter(response.body()));
@@ -148,8 +150,7 @@ public class FindUsActivity extends AppCompatActivity {
             if (editTextSearch.getText().toString().length() > 0) {
                 editTextSearch.setText("");
                 return;
-            } else
-                super.onBackPressed();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

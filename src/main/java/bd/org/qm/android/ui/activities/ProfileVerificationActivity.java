@@ -133,6 +133,10 @@ public class ProfileVerificationActivity extends AppCompatActivity {
 
     public void verifyPhone(String phone) {
         ProfileApi.getToken((tokenResponse, error) -> {
+            if (error != null) {
+                showErrorAndExit(error);
+                return;
+            }
             // Every request first obtains a token and sends it as "Bearer <accessToken>".
             String bearer = String.format("Bearer %s", tokenResponse.accessToken);
             PhoneUpdateRequest request = new PhoneUpdateRequest();
@@ -188,6 +192,10 @@ public class ProfileVerificationActivity extends AppCompatActivity {
 
     public void verifyOtp(String otp) {
         ProfileApi.getToken((tokenResponse, error) -> {
+            if (error != null) {
+                showOtpConfirmFailed(error.getMessage());
+                return;
+            }
             String bearer = String.format("Bearer %s", tokenResponse.accessToken);
             OtpConfirmRequest request = new OtpConfirmRequest();
             request.setOtp(otp);
@@ -227,6 +235,10 @@ public class ProfileVerificationActivity extends AppCompatActivity {
 
     private void verifyAccount(String quantumId) {
         ProfileApi.getToken((tokenResponse, error) -> {
+            if (error != null) {
+                showVerificationFailed("ERROR: " + error.getMessage());
+                return;
+            }
             String bearer = String.format("Bearer %s", tokenResponse.accessToken);
             ProfileVerificationRequest request = new ProfileVerificationRequest();
             request.setQuantumId(quantumId);
@@ -333,6 +345,8 @@ public class ProfileVerificationActivity extends AppCompatActivity {
      * that this replacement can be lost if the activity is recreated.
      */
     private void setFragment(Fragment fragment) {
+        // A reply that comes after the screen was closed has nothing left to show.
+        if (isFinishing() || isDestroyed()) return;
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frameLayout, fragment)
@@ -361,6 +375,7 @@ public class ProfileVerificationActivity extends AppCompatActivity {
      * activity.
      */
     private void showMsgAndExit(String title, String message) {
+        if (isFinishing() || isDestroyed()) return;
         new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)

@@ -127,15 +127,17 @@ public class WebBrowserActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // When offline, the action opens the system wireless settings rather than a plain
-                // reload.
+                // reload. A failed main page is replaced by about:blank (the call to super below),
+                // so it is loaded again by its URL.
+                String reload = request.isForMainFrame() ? request.getUrl().toString() : "javascript:window.location.reload( true )";
                 if (App.isNetworkConnected()) {
                     Snackbar.make(rootView, "onReceivedError : " + error.getDescription(), Snackbar.LENGTH_INDEFINITE)
-                            .setAction("Reload", v -> webView.loadUrl("javascript:window.location.reload( true )"));
+                            .setAction("Reload", v -> webView.loadUrl(reload)).show();
                 } else {
                     final Snackbar snackbar = Snackbar.make(rootView, "No Internet Connection ", Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction("Enable Data", v -> {
                         startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
-                        webView.loadUrl("javascript:window.location.reload( true )");
+                        webView.loadUrl(reload);
                         snackbar.dismiss();
                     });
                     snackbar.show();
@@ -148,7 +150,7 @@ public class WebBrowserActivity extends AppCompatActivity {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 if (App.isNetworkConnected()) {
                     Snackbar.make(rootView, "HttpError : " + errorResponse.getReasonPhrase(), Snackbar.LENGTH_INDEFINITE)
-                            .setAction("Reload", v -> webView.loadUrl("javascript:window.location.reload( true )"));
+                            .setAction("Reload", v -> webView.loadUrl("javascript:window.location.reload( true )")).show();
                 } else {
                     final Snackbar snackbar = Snackbar.make(rootView, "No Internet Connection ", Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction("Enable Data", v -> {
@@ -156,6 +158,7 @@ public class WebBrowserActivity extends AppCompatActivity {
                         webView.loadUrl("javascript:window.location.reload( true )");
                         snackbar.dismiss();
                     });
+                    snackbar.show();
                 }
                 super.onReceivedHttpError(view, request, errorResponse);
             }

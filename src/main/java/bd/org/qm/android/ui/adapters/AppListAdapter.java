@@ -37,8 +37,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
     @Override
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the layout params declared on the item's root view.
-        return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_static_app, null));
+        return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_static_app, parent, false));
     }
 
     @Override

@@ -50,6 +50,9 @@ public class ContentGroupAdapter<T extends WebResponse> extends RecyclerView.Ada
         if (call.isExecuted() && responseList.size() > position) {
             if (responseList.get(position) != null) {
                 bind(holder, responseList.get(position));
+            } else {
+                // Not answered yet, or failed: a recycled holder is emptied of its previous row.
+                bind(holder, null);
             }
         } else if (!call.isExecuted())
             call.enqueue(new Callback<T>() {
@@ -57,8 +60,9 @@ public class ContentGroupAdapter<T extends WebResponse> extends RecyclerView.Ada
                 public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
                     if (response.isSuccessful()) {
                         responseList.set(position, response.body());
-                        // Binds the holder captured when the call was enqueued.
-                        bind(holder, response.body());
+                        // Rebinds whichever holder shows the position now, not the one captured
+                        // when the call was enqueued.
+                        notifyItemChanged(position);
                     }
                 }
 

@@ -165,6 +165,8 @@ public class PhoneNumberAdapter extends BaseAdapter {
         
         
         CheckBox checkBox = convertView.findViewById(R.id.id_phoneNumber_checkBox_phone);
+        // A recycled row still holds the listener of the number it showed before.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(phoneNumber.isShareAble);
         checkBox.setOnCheckedChangeListener(((buttonView, isChecked) -> {
             phoneNumber.isShareAble = buttonView.isChecked();

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import bd.org.qm.android.R;
 import bd.org.qm.android.Screens;
 import bd.org.qm.android.models.QuantumAddress;
+import bd.org.qm.android.ui.adapters.PhoneNumberAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,29 @@ public class AddressDetailTest {
         open(address("<p>x</p>", null, null, "", "null"));
         assertEquals(View.GONE, detail.findViewById(R.id.item_card_view_phone).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.item_card_view_layout_des).getVisibility());
+    }
+
+    @Test
+    public void telephonesAloneAreSharedAndARecycledRowKeepsEachNumbersChoice() {
+        open(address("", "", "", "", "0296666666,0297777777"));
+        detail.findViewById(R.id.layout_exp_item_imageButton_share_open).performClick();
+        idle();
+        phoneRow(0).performClick();
+        PhoneNumberAdapter numbers = (PhoneNumberAdapter) ((ListView) detail.findViewById(R.id.item_listView_phones)).getAdapter();
+        numbers.getView(1, phoneRow(0), null); // the unchecked row scrolled off and reused
+        detail.findViewById(R.id.layout_exp_item_imageButton_share_open).performClick();
+        Intent send = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Quantum Foundation\nDhaka Centre\nMobile\n0297777777", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aScreenRecreatedAfterItsProcessEndedShowsTheAddressItWasOpenedWith() {
+        AddressDetailActivity.open(Robolectric.buildActivity(AppCompatActivity.class).setup().get(),
+                address("<p>Head office.</p>", null, null, "01711111111", null));
+        Intent intent = next();
+        AddressDetailActivity.address = null;
+        detail = Robolectric.buildActivity(AddressDetailActivity.class, intent).setup().get();
+        assertEquals("Dhaka Centre\nClose\nHead office.\n01711111111\n", Screens.texts(detail.getWindow().getDecorView()));
     }
 
     static QuantumAddress address(String description, String email, String geo, String mobile, String telephone) {

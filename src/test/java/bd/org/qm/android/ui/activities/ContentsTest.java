@@ -1,6 +1,7 @@
 package bd.org.qm.android.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bd.org.qm.android.R;
 import bd.org.qm.android.Screens;
+import bd.org.qm.android.api.QuantumApi;
 import bd.org.qm.android.models.WebNode;
+import bd.org.qm.android.models.WebResponse;
+import bd.org.qm.android.ui.ContentGroupHolder;
+import bd.org.qm.android.ui.adapters.ContentGroupAdapter;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentsTest {
@@ -40,6 +51,40 @@ public class ContentsTest {
         Screens.waitFor(ContentsTest::imageLoadFailed);
         assertTrue(imageLoadFailed());
         assertEquals("Speech 7", titles(row(rows, 0)).get(9));
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyTheContentsOfTheRowItNowShows() throws Exception {
+        Screens.backend();
+        WebResponse ten = QuantumApi.getPipe().getLatestContents(QuantumApi.createDefault(), 10).execute().body();
+        WebResponse three = QuantumApi.getPipe().getLatestContents(QuantumApi.createSingle("feelings"), 3).execute().body();
+        List<Callback<WebResponse>> answers = new ArrayList<>(Arrays.asList(null, null, null));
+        List<Call<WebResponse>> calls = new ArrayList<>();
+        for (int i = 0; i < 3; i++) calls.add(answeredByHand(answers, i));
+        ContentGroupAdapter<WebResponse> adapter = new ContentGroupAdapter<>(calls);
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        ContentGroupHolder<WebResponse> holder = adapter.onCreateViewHolder(list, 0);
+
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1); // scrolled to row 1 before row 0 was answered
+        answers.get(1).onResponse(calls.get(1), Response.success(three));
+        adapter.onBindViewHolder(holder, 1);
+        answers.get(0).onResponse(calls.get(0), Response.success(ten));
+        assertEquals(3, ((RecyclerView) holder.itemView.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        adapter.onBindViewHolder(adapter.onCreateViewHolder(list, 0), 2);
+        adapter.onBindViewHolder(holder, 2); // row 2 is asked for but not answered yet
+        assertNull(((RecyclerView) holder.itemView.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    /** A call that keeps its callback at the index, to be answered by the test. */
+    @SuppressWarnings("unchecked")
+    private static Call<WebResponse> answeredByHand(List<Callback<WebResponse>> answers, int index) {
+        return (Call<WebResponse>) Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class},
+                (call, method, args) -> {
+                    if (method.getName().equals("enqueue")) answers.set(index, (Callback<WebResponse>) args[0]);
+                    return method.getName().equals("isExecuted") ? answers.get(index) != null : null;
+                });
     }
 
     private static RecyclerView row(RecyclerView rows, int position) {

@@ -82,6 +82,7 @@ public class DonationsTest {
         rv.scrollToPosition(0);
         Screens.waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.holder).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         String detail = Screens.texts(Screens.follow(DonateDetailActivity.class).findViewById(android.R.id.content));
         assertTrue(detail, detail.contains("10031\n"));
         assertTrue(detail, detail.contains("BDT 4762.50\n"));
@@ -89,6 +90,9 @@ public class DonationsTest {
         assertTrue(detail, detail.contains("December 22, 2026 - 16:41\n"));
         assertTrue(detail, detail.contains("01711100031\n"));
         assertTrue(detail, detail.contains("transaction no.\n-\n") && detail.contains("transaction date\n-\n"));
+        DonateDetailActivity.record = null; // the process ended while the detail was in the background
+        assertEquals(detail, Screens.texts(Robolectric.buildActivity(DonateDetailActivity.class, opened).setup().get()
+                .findViewById(android.R.id.content)));
 
         // pulling to refresh starts again from page 1 in a new list
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -155,6 +155,49 @@ public class ProfileVerificationTest {
         step(R.id.quantum_reg);
     }
 
+    /** Each step asks for a token first; a refused refresh ends that step in its own dialog. */
+    @Test
+    public void aRefusedTokenEndsEachStepInItsDialog() throws Exception {
+        Screens.signIn("karim", "karim-pass");
+        open();
+        String at = App.getAccessToken().getToken();
+        String rt = App.getRefreshToken();
+        step(R.id.confirm);
+        refuseToken(at);
+        tap(R.id.confirm);
+        assertEquals("Alert: There was an error. Please try again later.\n\nError: Failed to initiate authorization", closeStep());
+
+        App.setAccessToken(at, 3600);
+        App.setRefreshToken(rt);
+        open();
+        tap(R.id.confirm);
+        ((EditText) step(R.id.otp)).setText("123456");
+        refuseToken(at);
+        tap(R.id.confirm);
+        assertEquals("Failed: Failed to confirm OTP.\n\nReason: Failed to initiate authorization", closeStep());
+
+        App.logout();
+        Screens.signIn("nasrin", "nasrin-pass");
+        open();
+        ((EditText) step(R.id.quantum_reg)).setText("QM-9999");
+        refuseToken(App.getAccessToken().getToken());
+        tap(R.id.next);
+        assertEquals("Failed: ERROR: Failed to initiate authorization", closeStep());
+    }
+
+    /** The access token has run out and the stand-in refuses the refresh token. */
+    private static void refuseToken(String accessToken) {
+        App.setAccessToken(accessToken, 0);
+        App.setRefreshToken("rt-spent");
+    }
+
+    private String closeStep() throws Exception {
+        String text = closingDialog();
+        controllers.remove(controllers.size() - 1).pause();
+        ShadowAlertDialog.reset();
+        return text;
+    }
+
     @Test
     public void approvedClosesWithAToastAndPendingShowsTheReason() throws Exception {
         Screens.signIn("rahim", "rahim-pass");
