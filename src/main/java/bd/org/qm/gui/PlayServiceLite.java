@@ -319,9 +319,7 @@ public class PlayServiceLite extends Service {
         // From Android O a notification must have an existing channel. The channel is created
         // before the notification is posted, and re-creating an existing id has no effect.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            String NOTIFICATION_CHANNEL_ID = config.getPlayerNotificationChannelId();
-            String CHANNEL_NAME = config.getNotificationChannelName();
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(config.getPlayerNotificationChannelId(), config.getNotificationChannelName(), NotificationManager.IMPORTANCE_LOW);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             } else {
@@ -347,8 +345,7 @@ public class PlayServiceLite extends Service {
         // All playback actions share request code 147. The intents still map to separate
         // PendingIntents because their actions differ, and FLAG_UPDATE_CURRENT refreshes each
         // one's extras.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 147, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getService(this, 147, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     
     

@@ -108,7 +108,7 @@ public class QuantumApi extends AbstractApi {
         BufferedReader in;
         try {
             in = new BufferedReader(new FileReader(file));
-            while ((line = in.readLine()) != null) stringBuilder     .append(line).append('\n');
+            while ((line = in.readLine()) != null) stringBuilder.append(line).append('\n');
             in.close();
         } catch (IOException ignored) { }
         return stringBuilder.toString();
@@ -216,7 +216,7 @@ public class QuantumApi extends AbstractApi {
     public static void initCaches(Context context) {
         if (cacheDir != null) return;
 
-         cacheDir = new File(context.getFilesDir(), "http-cache");
+        cacheDir = new File(context.getFilesDir(), "http-cache");
         if (!cacheDir.exists()) cacheDir.mkdir();
 
         assetManager = context.getAssets();

@@ -21,9 +21,9 @@ public class AddressDetailViewHolder {
 
         this.itemView = itemView;
 
-        checkBox_mail = (CheckBox) itemView.findViewById(R.id.item_checkBox_email);
-        checkBox_location =  (CheckBox) itemView.findViewById(R.id.item_checkBox_location);
-        checkBox_des =  (CheckBox) itemView.findViewById(R.id.item_checkBox_des);
+        checkBox_mail = itemView.findViewById(R.id.item_checkBox_email);
+        checkBox_location = itemView.findViewById(R.id.item_checkBox_location);
+        checkBox_des = itemView.findViewById(R.id.item_checkBox_des);
         // Applies the starting hidden state, because SHARE_MODE_ON begins false.
         updateCheckBoxes();
 

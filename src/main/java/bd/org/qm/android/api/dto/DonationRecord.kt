@@ -11,7 +11,7 @@ class DonationRecord {
     var fundName: String? = null
 
     @SerializedName("amount")
-    var amount: Double = 0.toDouble()
+    var amount: Double = 0.0
 
     @SerializedName("transaction_type")
     var transactionType: String? = null

@@ -211,8 +211,7 @@ public class AddressDetailActivity extends AppCompatActivity {
             } else {
                 Drawable share_icon = getDrawable(v.getContext(), R.drawable.ic_baseline_send_24);
 
-                ImageButton btnShareClose = (ImageButton) v;
-                btnShareClose.setImageDrawable(share_icon);
+                btnShareOpen.setImageDrawable(share_icon);
                 share_view.setVisibility(View.VISIBLE);
                 setShareMode(true);
                 adapter.setShareMode(true);

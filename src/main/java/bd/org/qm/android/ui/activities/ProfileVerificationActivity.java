@@ -473,22 +473,17 @@ public class ProfileVerificationActivity extends AppCompatActivity {
             TextView finalError = v.findViewById(R.id.error);
             EditText phone = v.findViewById(R.id.phone);
             if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("phone", null))) {
-                String phoneInput = getArguments().getString("phone");
-                if (phoneInput.startsWith("+880")) {
-                }
                 phone.setText(getArguments().getString("phone"));
             }
 
             View next = v.findViewById(R.id.next);
             next.setOnClickListener(view -> {
-                String error = null;
                 // Only length is checked: "12345" shows the error and "123456" is posted. No
                 // format is enforced.
                 if (!TextUtils.isEmpty(phone.getText()) && phone.getText().length() > 5) {
                     EventBus.getDefault().post(new Events.OnNextFromPhoneEdit(phone.getText().toString()));
                 } else {
-                    error = "Invalid Phone Number";
-                    finalError.setText(error);
+                    finalError.setText("Invalid Phone Number");
                 }
             });
             return v;

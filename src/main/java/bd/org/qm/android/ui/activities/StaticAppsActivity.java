@@ -26,8 +26,7 @@ public class StaticAppsActivity extends AppCompatActivity {
     private AppListAdapter adapter;
     private GridLayoutManager manager ;
     private List<QuantumApp> currentDataset;
-    final int[] oldPos = new int[1];
-    final int[] newPos= new int[1];
+    int oldPos, newPos;
     int fromPos, toPos;
 
     @Override
@@ -35,7 +34,7 @@ public class StaticAppsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_static_apps);
 
-        rv = (RecyclerView) findViewById(R.id.recyclerView);
+        rv = findViewById(R.id.recyclerView);
         manager = new GridLayoutManager(this, 3);
         rv.setLayoutManager(manager);
 
@@ -56,12 +55,12 @@ public class StaticAppsActivity extends AppCompatActivity {
                                   RecyclerView.ViewHolder target) {
                 // The dataset is changed before notifying the adapter. That way the positions
                 // reported on the next onMove match the list.
-                oldPos[0] = viewHolder.getAdapterPosition();
-                newPos[0] = target.getAdapterPosition();
+                oldPos = viewHolder.getAdapterPosition();
+                newPos = target.getAdapterPosition();
                 // The dragged entry is taken out and put back at the target's position, the same
                 // move notifyItemMoved reports, also when the target is a row away in the grid.
-                currentDataset.add(newPos[0], currentDataset.remove(oldPos[0]));
-                adapter.notifyItemMoved(oldPos[0], newPos[0]);
+                currentDataset.add(newPos, currentDataset.remove(oldPos));
+                adapter.notifyItemMoved(oldPos, newPos);
                 // The order is persisted on every step, not only when the drag ends. A drag across
                 // three cells writes three times.
                 savePositions();
@@ -116,7 +115,7 @@ public class StaticAppsActivity extends AppCompatActivity {
     }
 
     public List<QuantumApp> getSavedDataset() {
-          return App.getApplications();
+        return App.getApplications();
     }
 
     public void savePositions() {

@@ -98,9 +98,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            card = (CardView) itemView.findViewById(R.id.card);
-            name = (TextView) itemView.findViewById(R.id.name);
-            img = (ImageView) itemView.findViewById(R.id.image);
+            card = itemView.findViewById(R.id.card);
+            name = itemView.findViewById(R.id.name);
+            img = itemView.findViewById(R.id.image);
 
         }
 

@@ -7,13 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bd.org.qm.android.R;
-import bd.org.qm.android.models.WebNode;
 import bd.org.qm.android.models.WebResponse;
 import bd.org.qm.android.ui.SingleContentHolder;
 
 /**
- * One row per entry of response.getData(). Every entry must be a WebNode, or the cast in
- * onBindViewHolder throws.
+ * One row per entry of response.getData().
  */
 public class ContentAdapter<T extends WebResponse> extends RecyclerView.Adapter<SingleContentHolder> {
 
@@ -27,13 +25,12 @@ public class ContentAdapter<T extends WebResponse> extends RecyclerView.Adapter<
     @NonNull
     @Override
     public SingleContentHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        SingleContentHolder holder = new SingleContentHolder(View.inflate(parent.getContext(), R.layout.item_single_content, null));
-        return holder;
+        return new SingleContentHolder(View.inflate(parent.getContext(), R.layout.item_single_content, null));
     }
 
     @Override
     public void onBindViewHolder(@NonNull SingleContentHolder holder, int position) {
-        holder.bind((WebNode) response.getData().get(position));
+        holder.bind(response.getData().get(position));
     }
 
     @Override

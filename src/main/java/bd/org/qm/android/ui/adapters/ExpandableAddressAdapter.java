@@ -139,18 +139,18 @@ public class ExpandableAddressAdapter extends AnimatedExpandableListView.Animate
         }
 
         QuantumAddress address = getGroup(groupPosition);
-        TextView textView_title = (TextView) convertView.findViewById(R.id.exp_group_textView_title);
-        TextView textView_phone = (TextView) convertView.findViewById(R.id.exp_group_textView_phone);
-        TextView textView_mail = (TextView) convertView.findViewById(R.id.exp_group_textView_mail);
+        TextView textView_title = convertView.findViewById(R.id.exp_group_textView_title);
+        TextView textView_phone = convertView.findViewById(R.id.exp_group_textView_phone);
+        TextView textView_mail = convertView.findViewById(R.id.exp_group_textView_mail);
 
         textView_title.setText(address.getTitle());
         textView_mail.setText(address.getEmail());
         textView_phone.setText(address.getMobile());
 
-        LinearLayout layout_phone = (LinearLayout) convertView.findViewById(R.id.layout_exp_group_linear_layout_phone);
+        LinearLayout layout_phone = convertView.findViewById(R.id.layout_exp_group_linear_layout_phone);
         // The phone and mail rows are hidden when that field is empty.
         layout_phone.setVisibility(TextUtils.isEmpty(address.getMobile()) ? View.GONE : View.VISIBLE);
-        LinearLayout layout_mail = (LinearLayout) convertView.findViewById(R.id.layout_exp_group_linear_layout_mail);
+        LinearLayout layout_mail = convertView.findViewById(R.id.layout_exp_group_linear_layout_mail);
         layout_mail.setVisibility(TextUtils.isEmpty(address.getEmail()) ? View.GONE : View.VISIBLE);
 
 
@@ -168,20 +168,20 @@ public class ExpandableAddressAdapter extends AnimatedExpandableListView.Animate
         // A fresh holder is stored on the address each time its detail view is built. The
         // listeners below read it through address, so they use the latest one.
         address.addressDetailViewHolder = new AddressDetailViewHolder(convertView);
-        TextView description = (TextView) convertView.findViewById(R.id.exp_item_textView_des);
+        TextView description = convertView.findViewById(R.id.exp_item_textView_des);
         description.setOnClickListener(v -> {
             if (address.addressDetailViewHolder.SHARE_MODE_ON)
                 address.addressDetailViewHolder.checkBox_des.performClick();
         });
         description.setText(address.getPlainLocationDescription());
-        TextView textView_latlon = (TextView) convertView.findViewById(R.id.item_textView_geo_loc);
+        TextView textView_latlon = convertView.findViewById(R.id.item_textView_geo_loc);
         textView_latlon.setText(address.getGeoLocation());
-        TextView textView_email = (TextView) convertView.findViewById(R.id.item_textView_email);
+        TextView textView_email = convertView.findViewById(R.id.item_textView_email);
         textView_email.setText(address.getEmail());
-        CardView card_latlon = (CardView) convertView.findViewById(R.id.item_card_view_geo_loc);
-        CardView card_phone = (CardView) convertView.findViewById(R.id.item_card_view_phone);
-        CardView card_mail = (CardView) convertView.findViewById(R.id.item_card_view_email);
-        ListView listView_phones = (ListView) convertView.findViewById(R.id.item_listView_phones);
+        CardView card_latlon = convertView.findViewById(R.id.item_card_view_geo_loc);
+        CardView card_phone = convertView.findViewById(R.id.item_card_view_phone);
+        CardView card_mail = convertView.findViewById(R.id.item_card_view_email);
+        ListView listView_phones = convertView.findViewById(R.id.item_listView_phones);
         // The phone ListView sits inside a scrolling list, so it is sized to show every number.
         // E.g. 2 mobile + 1 telephone = 3 × 60dp = 180dp, 360px at density 2.
         String[] mobile = PhoneNumberAdapter.splitNumberList(address.getMobile());
@@ -193,7 +193,7 @@ public class ExpandableAddressAdapter extends AnimatedExpandableListView.Animate
         int heightGroup = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDP, context.getResources().getDisplayMetrics());
         listView_phones.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size * heightGroup));
         listView_phones.invalidate();
-        LinearLayout layout_des = (LinearLayout) convertView.findViewById(R.id.item_card_view_layout_des);
+        LinearLayout layout_des = convertView.findViewById(R.id.item_card_view_layout_des);
         layout_des.setVisibility(TextUtils.isEmpty(address.getDescription()) ? View.GONE : View.VISIBLE);
         card_latlon.setVisibility(TextUtils.isEmpty(address.getGeoLocation()) ? View.GONE : View.VISIBLE);
         card_mail.setVisibility(TextUtils.isEmpty(address.getEmail()) ? View.GONE : View.VISIBLE);
@@ -216,8 +216,8 @@ public class ExpandableAddressAdapter extends AnimatedExpandableListView.Animate
         });
 
 
-        RelativeLayout share_close_layout = (RelativeLayout) convertView.findViewById(R.id.layout_exp_item_layout_share_close);
-        ImageButton share_open = (ImageButton) convertView.findViewById(R.id.layout_exp_item_imageButton_share_open);
+        RelativeLayout share_close_layout = convertView.findViewById(R.id.layout_exp_item_layout_share_close);
+        ImageButton share_open = convertView.findViewById(R.id.layout_exp_item_imageButton_share_open);
         share_open.setOnClickListener(v -> {
 
             // The first tap enters share mode and turns the icon into send. A tap while in share

@@ -112,10 +112,6 @@ public abstract class PaginationAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                     lastVisibleItem = tempLastItem;
             
-                    int t = totalItemCount;
-                    int l = lastVisibleItem;
-                    int v = visibleThreshold;
-                    
                     if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (onLoadMoreListener != null) {
                             onLoadMoreListener.onLoadMore();
