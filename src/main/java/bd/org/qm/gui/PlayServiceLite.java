@@ -289,7 +289,7 @@ public class PlayServiceLite extends Service {
             builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             
             // This applies only up to API 26.
-            if (Build.VERSION.SDK_INT <= 26) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
                 builder.setColor(Color.TRANSPARENT);
             }
             
@@ -330,7 +330,7 @@ public class PlayServiceLite extends Service {
         
         // API 26 itself takes the notify path. Only API levels above 26 promote the service to the
         // foreground.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             startForeground(config.getNotificationId(), notification);
         } else {
             notificationManager.notify(config.getNotificationId(), notification);

@@ -182,8 +182,8 @@ public class DonateListActivity extends AppCompatActivity {
     }
 
     /**
-     * The dataset mixes String year headings and DonationRecord entries. View type 1 is returned
-     * for the trailing progress row, so headings and entries use 2 and 3.
+     * The dataset mixes String year headings and DonationRecord entries. View type VIEW_PROG (1) is
+     * returned for the trailing progress row, so headings and entries use 2 and 3.
      */
     class DonationListAdapter extends PaginationAdapter {
 
@@ -251,7 +251,7 @@ public class DonateListActivity extends AppCompatActivity {
             // The last position is the progress row only while a load-more listener is set. After
             // the final page it maps to the last dataset item.
             if (onLoadMoreListener != null && position + 1 == getItemCount())
-                return 1;
+                return VIEW_PROG;
             else if (dataset.get(position) instanceof String)
                 return VIEW_TYPE_HEADING;
             else
