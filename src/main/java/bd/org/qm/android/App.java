@@ -176,10 +176,10 @@ public class App extends MultiDexApplication {
 
     }
 
-    public static void setCurrentProfile(QuantumProfile myProfileResponse) {
+    public static void setCurrentProfile(QuantumProfile profile) {
 
         Gson gson = new Gson();
-        String json = gson.toJson(myProfileResponse);
+        String json = gson.toJson(profile);
 
         getPreferences().edit().putString(
                 "QuantumProfile",

@@ -31,10 +31,10 @@ public abstract class AbstractApi {
         }
 
         if (retrofit == null) {
-            String mRootUrl = System.getProperty(ROOT_URL_SETTING, getRootUrl());
+            String rootUrl = System.getProperty(ROOT_URL_SETTING, getRootUrl());
 
             Retrofit.Builder builder = new Retrofit.Builder()
-                    .baseUrl(mRootUrl)
+                    .baseUrl(rootUrl)
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create());
 

@@ -204,10 +204,10 @@ public class ProfileApi extends AbstractApi {
 
                 Headers headers = request.headers();
                 for (int i = 0, count = headers.size(); i < count; i++) {
-                    String name1 = headers.name(i);
+                    String headerName = headers.name(i);
                     // Skip headers from the request body as they are explicitly logged above.
-                    if (!"Content-Type".equalsIgnoreCase(name1) && !"Content-Length".equalsIgnoreCase(name1)) {
-                        write(output, name1 + ": " + (isCredentialHeader(name1) ? "██" : headers.value(i)));
+                    if (!"Content-Type".equalsIgnoreCase(headerName) && !"Content-Length".equalsIgnoreCase(headerName)) {
+                        write(output, headerName + ": " + (isCredentialHeader(headerName) ? "██" : headers.value(i)));
                     }
                 }
 

@@ -47,14 +47,14 @@ class QuantumAddress {
         fun getEnglishNumber(bn_number: String): String {
             var number = ""
             for (i in bn_number.indices) {
-                val bdIndex = bn_number.substring(i, i + 1)
+                val character = bn_number.substring(i, i + 1)
                 for (j in bn_numbers.indices) {
-                    if (bdIndex == bn_numbers[j]) {
+                    if (character == bn_numbers[j]) {
                         // j is the digit's index in bn_numbers, so "৩" appends 3.
                         number += j
                         break
                     } else if (j == bn_numbers.size - 1) {
-                        number += bdIndex
+                        number += character
                     }
                 }
             }

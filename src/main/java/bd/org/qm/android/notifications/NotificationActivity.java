@@ -138,24 +138,22 @@ public class NotificationActivity extends AppCompatActivity {
 
         public void update(Placard placard) {
 
-            TextView textView1 = itemView.findViewById(R.id.title);
-            TextView textView2 = itemView.findViewById(R.id.des);
+            TextView titleView = itemView.findViewById(R.id.title);
+            TextView descriptionView = itemView.findViewById(R.id.des);
 
             TextView time = itemView.findViewById(R.id.time);
 
             LinearLayout isReadMark = itemView.findViewById(R.id.isReadMark);
 
-            // This local shadows the holder's itemView field and refers only to the clickable
-            // action view.
-            View itemView = this.itemView.findViewById(R.id.actionView);
+            View actionView = itemView.findViewById(R.id.actionView);
 
             // A message sent without a title or a body shows that part empty.
-            textView1.setText(Objects.toString(placard.getTitle(), "").trim());
-            textView2.setText(Objects.toString(placard.getDescription(), "").trim());
+            titleView.setText(Objects.toString(placard.getTitle(), "").trim());
+            descriptionView.setText(Objects.toString(placard.getDescription(), "").trim());
 
             // Unread placards are shown in bold.
-            textView1.setTypeface(null, placard.isPlacardRead() ? Typeface.NORMAL : Typeface.BOLD);
-            textView2.setTypeface(null, placard.isPlacardRead() ? Typeface.NORMAL : Typeface.BOLD);
+            titleView.setTypeface(null, placard.isPlacardRead() ? Typeface.NORMAL : Typeface.BOLD);
+            descriptionView.setTypeface(null, placard.isPlacardRead() ? Typeface.NORMAL : Typeface.BOLD);
 
             Date date = new Date(placard.time);
 
@@ -176,7 +174,7 @@ public class NotificationActivity extends AppCompatActivity {
             // transparent.
             isReadMark.setBackgroundColor(Color.argb(placard.isPlacardRead() ? 0 : 50, 50, 50, 50));
 
-            itemView.setOnClickListener(v -> placard.handleAction(v.getContext()));
+            actionView.setOnClickListener(v -> placard.handleAction(v.getContext()));
         }
     }
 }

@@ -104,13 +104,13 @@ public class FindUsActivity extends AppCompatActivity {
      * Case-insensitive substring match on title or email. Null or empty fields never match.
      */
     private boolean contains(QuantumAddress item, String subject) {
-        boolean result1 = false, result2 = false;
+        boolean titleMatches = false, emailMatches = false;
 
         if (!TextUtils.isEmpty(item.getTitle()))
-            result1 = item.getTitle().toLowerCase().contains(subject.toLowerCase());
+            titleMatches = item.getTitle().toLowerCase().contains(subject.toLowerCase());
         if (!TextUtils.isEmpty(item.getEmail()))
-            result2 = item.getEmail().toLowerCase().contains(subject.toLowerCase());
-        return result1 || result2;
+            emailMatches = item.getEmail().toLowerCase().contains(subject.toLowerCase());
+        return titleMatches || emailMatches;
 
     }
 
@@ -198,7 +198,7 @@ public class FindUsActivity extends AppCompatActivity {
             String[] numbers = PhoneNumberAdapter.splitNumberList(address.getMobile());
             if (numbers.length > 0) {
                 call.setVisibility(View.VISIBLE);
-                call.setOnClickListener(v -> PhoneNumberAdapter.OpenPhone(itemView.getContext(), new PhoneNumberAdapter.PhoneNumber(numbers[0], false, PhoneNumberAdapter.NumberType.PHONE)));
+                call.setOnClickListener(v -> PhoneNumberAdapter.openPhone(itemView.getContext(), new PhoneNumberAdapter.PhoneNumber(numbers[0], false, PhoneNumberAdapter.NumberType.PHONE)));
             } else {
                 // INVISIBLE keeps the button's space so rows stay aligned.
                 call.setVisibility(View.INVISIBLE);

@@ -470,7 +470,7 @@ public class ProfileVerificationActivity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle b) {
             View v = inflater.inflate(R.layout.frag_vrf_enter_phone, null);
-            TextView finalError = v.findViewById(R.id.error);
+            TextView errorView = v.findViewById(R.id.error);
             EditText phone = v.findViewById(R.id.phone);
             if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("phone", null))) {
                 phone.setText(getArguments().getString("phone"));
@@ -483,7 +483,7 @@ public class ProfileVerificationActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(phone.getText()) && phone.getText().length() > 5) {
                     EventBus.getDefault().post(new Events.OnNextFromPhoneEdit(phone.getText().toString()));
                 } else {
-                    finalError.setText("Invalid Phone Number");
+                    errorView.setText("Invalid Phone Number");
                 }
             });
             return v;

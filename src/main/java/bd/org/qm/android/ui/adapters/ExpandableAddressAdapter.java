@@ -87,9 +87,9 @@ public class ExpandableAddressAdapter extends AnimatedExpandableListView.Animate
     private boolean contains(QuantumAddress address, String s) {
         // Case-insensitive substring match using the default locale. An empty or null title or
         // email never matches.
-        boolean a = TextUtils.isEmpty(address.getTitle()) ? false : address.getTitle().toLowerCase().contains(s.toLowerCase());
-        boolean b = TextUtils.isEmpty(address.getEmail()) ? false : address.getEmail().toLowerCase().contains(s.toLowerCase());
-        return a || b;
+        boolean titleMatches = TextUtils.isEmpty(address.getTitle()) ? false : address.getTitle().toLowerCase().contains(s.toLowerCase());
+        boolean emailMatches = TextUtils.isEmpty(address.getEmail()) ? false : address.getEmail().toLowerCase().contains(s.toLowerCase());
+        return titleMatches || emailMatches;
     }
 
 
@@ -106,14 +106,14 @@ public class ExpandableAddressAdapter extends AnimatedExpandableListView.Animate
         // nothing.
         String[] geoLoc = address.getGeoLocation().replace(" ", "").split(",");
         if (geoLoc.length < 2) return;
-        String mLongitude = geoLoc[1], mLatitude = geoLoc[0];
+        String longitude = geoLoc[1], latitude = geoLoc[0];
         String name = address.getTitle();
         // E.g. "23.81, 90.41" titled X gives "geo:23.81,90.41?z=18&q=23.81,90.41 (X)".
         // Locale.ENGLISH keeps the zoom in ASCII digits, and %S upper-casing leaves digits as they
         // are.
         String geoStr = String.format(Locale.ENGLISH, "geo:%s,%s?z=%d&q=%s,%S (%s)",
-                mLatitude, mLongitude,
-                18, mLatitude, mLongitude,
+                latitude, longitude,
+                18, latitude, longitude,
                 name);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoStr));
         context.startActivity(intent);

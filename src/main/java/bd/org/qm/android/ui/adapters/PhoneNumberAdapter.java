@@ -71,8 +71,8 @@ public class PhoneNumberAdapter extends BaseAdapter {
         return new String[0];
     }
     
-    public void setShareMode(boolean considerEverything) {
-        this.SHARE_MODE_ON = considerEverything;
+    public void setShareMode(boolean shareMode) {
+        this.SHARE_MODE_ON = shareMode;
         this.notifyDataSetChanged();
     }
     
@@ -107,23 +107,23 @@ public class PhoneNumberAdapter extends BaseAdapter {
         
         String result = "";
         
-        int p = this.phoneNumberList.size();
+        int remaining = this.phoneNumberList.size();
         
         for (PhoneNumber phoneNumber : this.phoneNumberList) {
             if (phoneNumber.isShareAble) {
                 
                 result += "\n" + QuantumAddress.getEnglishNumber(phoneNumber.number);
-                if (p > 1) {
+                if (remaining > 1) {
                     result += ",";
                 }
             }
-            p--;
+            remaining--;
         }
         
         return result;
     }
     
-    public static void OpenPhone(Context context, PhoneNumber phoneNumber) {
+    public static void openPhone(Context context, PhoneNumber phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + QuantumAddress.getEnglishNumber(phoneNumber.number)));
         context.startActivity(intent);
@@ -179,7 +179,7 @@ public class PhoneNumberAdapter extends BaseAdapter {
                 checkBox.performClick();
             } else {
                 
-                PhoneNumberAdapter.OpenPhone(v.getContext(), phoneNumber);
+                PhoneNumberAdapter.openPhone(v.getContext(), phoneNumber);
             }
         });
         
